@@ -47,7 +47,7 @@ public class DaftarKoleksi extends Fragment {
 	private Spinner  spFilter;
 	private EditText e_keyword;
 	private ProgressDialog pDialog;
-	private String url = "http://opac.iain-surakarta.ac.id/libsys_iain_surakarta/mservice/index.php/koleksi";
+	private String url = Config.LINK_URL + "koleksi";
 	private List<DaftarKoleksiModel> mDaftarKoleksi = new ArrayList<DaftarKoleksiModel>();
 	ArrayList<String> checkedValue = new ArrayList<String>();
 	

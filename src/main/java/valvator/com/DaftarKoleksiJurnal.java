@@ -45,7 +45,7 @@ public class DaftarKoleksiJurnal extends Fragment
 	private static final String TAG = DaftarKoleksi.class.getSimpleName();
 
 	// Collection service url
-	private String url = "http://opac.perpustakaan.example/mservice/index.php/koleksi";
+	private String url = Config.LINK_URL + "koleksi";
 	private ProgressDialog pDialog;
 
 	/**

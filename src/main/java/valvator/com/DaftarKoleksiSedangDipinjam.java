@@ -34,7 +34,7 @@ public class DaftarKoleksiSedangDipinjam extends Fragment {
     private ListView listView;
     private ProgressDialog pDialog;
     private SharedPreferences sharedpreferences;
-    private String id_anggota_sess, no_mhs_sess, url = "http://opac.library.example/mservice/index.php/transaksi";
+    private String id_anggota_sess, no_mhs_sess, url = Config.LINK_URL + "transaksi";
     /**
      * The adapter holds this same list instance. The response handler clears and refills it in
      * place, so reassigning this field would detach it from the adapter.

@@ -33,7 +33,7 @@ public class DaftarKoleksiSedangDipinjamAdapter extends BaseAdapter { //adaptor 
     private List<DaftarKoleksiSedangDipinjamModel> koleksiItems;
     private SharedPreferences sharedpreferences;
     private String no_mhs_sess;
-    private String url = "http://library.example/libsys/mservice/index.php/transaksi";
+    private String url = Config.LINK_URL + "transaksi";
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
 

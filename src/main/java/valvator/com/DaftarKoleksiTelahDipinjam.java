@@ -48,7 +48,7 @@ public class DaftarKoleksiTelahDipinjam extends Fragment{
     private ImageButton b_next;
     private ImageButton b_last;
     private SharedPreferences sharedpreferences;
-    private String url = "http://katalog.example/mservice/index.php/transaksi/peminjaman";
+    private String url = Config.LINK_URL + "transaksi/peminjaman";
     private List<DaftarKoleksiSedangDipinjamModel> mDaftarKoleksi = new ArrayList<>();
     ArrayList<String> checkedValue = new ArrayList<>();
     JSONParser jParser = new JSONParser();

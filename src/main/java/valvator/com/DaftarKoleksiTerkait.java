@@ -46,7 +46,7 @@ public class DaftarKoleksiTerkait extends Activity{
         private ImageButton b_first,b_prev,b_next,b_last,b_cari,b_refresh;
         private String judul,subyek,jenis_koleksi,url_img_cover,kd_buku;//parameter dari aplikasi yang memanggil
         private TextView tv_info,tv_paging;
-        private String url = "http://opac.library.example/libsys/mservice/index.php/koleksi";
+        private String url = Config.LINK_URL + "koleksi";
 
         private Integer jumlah_koleksi=0;
         private Integer jumlah_halaman=0;

@@ -46,7 +46,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 	private Spinner spFilter;
 	
 	
-	private String url = "http://opac.example/mservice/index.php/koleksi";
+	private String url = Config.LINK_URL + "koleksi";
 	private List<DaftarKoleksiModel> mDaftarKoleksi = new ArrayList<DaftarKoleksiModel>();
 	ArrayList<String> checkedValue=new ArrayList<String>();
 	private Integer jumlah_koleksi=0;
@@ -256,6 +256,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 						kol.setPembimbing1(obj.getString("pembimbing_1"));
 						kol.setPembimbing2(obj.getString("pembimbing_2"));
 						kol.setSubyek(obj.getString("subyek"));
+						kol.setJenisKoleksi("Tugas Akhir");
 						
 						mDaftarKoleksi.add(kol);
 					} catch (JSONException e) {

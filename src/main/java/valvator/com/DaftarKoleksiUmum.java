@@ -43,7 +43,7 @@ public class DaftarKoleksiUmum extends Fragment{
     private static final String TAG = DaftarKoleksi.class.getSimpleName();
     
     // Deklarasi variable
-    private String url = "http://opac.library.example/mservice/index.php/koleksi";
+    private String url = Config.LINK_URL + "koleksi";
     
     private ProgressDialog pDialog;
     private List<DaftarKoleksiModel> mDaftarKoleksi = new ArrayList<DaftarKoleksiModel>();

@@ -40,7 +40,7 @@ public class DaftarNews extends Fragment{
     private static final String TAG = DaftarNews.class.getSimpleName();
     
     // Deklarasi variable
-    private String url = "http://opac.library.example/mservice/index.php/news";
+    private String url = Config.LINK_URL + "news";
     
     private ProgressDialog pDialog;
     private List<DaftarNewsModel> mDaftarNews = new ArrayList<DaftarNewsModel>();

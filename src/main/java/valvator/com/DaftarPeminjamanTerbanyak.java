@@ -52,7 +52,7 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 	private ProgressDialog pDialog;
 	private ImageButton b_first,b_prev,b_next,b_last,b_cari;
 	private TextView tv_info, tv_paging;	
-	private String url = "http://opac.library.example/opac/mservice/index.php/transaksi/peminjaman_terbanyak";
+	private String url = Config.LINK_URL + "transaksi/peminjaman_terbanyak";
 	private String var_tahun = "", var_bulan = "";
 	/**
 	 * hal_ke is the 1-based current page; jumlah_halaman stays 0 until a count response has

@@ -1,0 +1,7 @@
+package valvator.com;
+
+/**
+ * Held by the list screens, which read their replies through Volley; nothing of it is called.
+ */
+public class JSONParser {
+}
