@@ -1,0 +1,135 @@
+package valvator.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.Socket;
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Test helper: starts the mservice stub once, opens MainActivity and reads what a screen shows.
+ */
+public class Layar {
+
+	/** Starts stubs/mservice.py on mservice.url's port, unless it already listens there. */
+	static void stub() throws Exception {
+		URI uri = URI.create(Config.LINK_URL);
+		assertEquals("mservice.url must point at this machine", "127.0.0.1", uri.getHost());
+		if (terbuka(uri.getPort())) {
+			return;
+		}
+		final Process p = new ProcessBuilder("python3", "stubs/mservice.py", String.valueOf(uri.getPort()))
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+		for (int i = 0; i < 100 && !terbuka(uri.getPort()); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean terbuka(int port) {
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	static MainActivity buka() throws Exception {
+		stub();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Logs in through the menu's login dialog. */
+	static void login(MainActivity a, String no_mhs, String password) {
+		menu(a, MainActivity.LOGIN);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.ed_no_mhs)).setText(no_mhs);
+		((EditText) d.findViewById(R.id.ed_password)).setText(password);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Chooses a menu item of the options menu. */
+	static void menu(Activity a, int id) {
+		shadowOf(a).clickMenuItem(id);
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Lets replies arrive until the condition holds, at most 15 s. */
+	static void tunggu(BooleanSupplier syarat) throws InterruptedException {
+		for (long akhir = System.currentTimeMillis() + 15000; System.currentTimeMillis() < akhir; ) {
+			idle();
+			if (syarat.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("waited in vain");
+	}
+
+	/** Waits until the activity shows every text given, and returns what it shows. */
+	static String tunggu(final Activity a, final String... teks) throws InterruptedException {
+		final String[] layar = { "" };
+		try {
+			tunggu(() -> {
+				layar[0] = teks(a.getWindow().getDecorView());
+				for (String t : teks) {
+					if (!layar[0].contains(t)) {
+						return false;
+					}
+				}
+				return true;
+			});
+		} catch (AssertionError e) {
+			fail("not shown: " + String.join(", ", teks) + "\nscreen:\n" + layar[0]);
+		}
+		return layar[0];
+	}
+
+	/** The texts of a view's tree, a line each; a list gives every row its adapter holds. */
+	static String teks(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		} else if (v instanceof ListView) {
+			ListAdapter adapter = ((ListView) v).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				sb.append(teks(baris((ListView) v, i)));
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(teks(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Row i of a list (its header counted) as the list binds it. */
+	static View baris(ListView lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	/** Opens the activity that a was asked to start. */
+	static <T extends Activity> T lanjut(Activity a, Class<T> c) {
+		return Robolectric.buildActivity(c, shadowOf(a).getNextStartedActivity()).setup().get();
+	}
+}

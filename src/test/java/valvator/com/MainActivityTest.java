@@ -1,0 +1,82 @@
+package valvator.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static valvator.com.Layar.*;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start and its menu, the news (J12), the popular keywords (J13) and the login (J14). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void eachMenuItemShowsItsScreen() throws Exception {
+		MainActivity a = buka();
+		Class<?>[] layar = { DaftarKeyword.class, DaftarKoleksi.class, DaftarKoleksiTugasAkhir.class,
+				DaftarKoleksiJurnal.class, DaftarKoleksiUmum.class, DaftarPeminjamanTerbanyak.class,
+				DaftarNews.class, DaftarKoleksiSedangDipinjam.class, DaftarKoleksiTelahDipinjam.class };
+		for (int i = 0; i < layar.length; i++) {
+			menu(a, i);
+			assertEquals(layar[i], a.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+			assertEquals(MainActivity.MENU[i], a.getTitle().toString());
+		}
+	}
+
+	@Test
+	public void newsComeTwoAPage() throws Exception {
+		MainActivity a = buka();
+		menu(a, 6);
+		String s = tunggu(a, "Jumlah Data :3", "Hal 1 dari 2", "Jam Layanan Ramadhan", "Koleksi Baru Ekonomi Islam");
+		assertFalse(s.contains("Pelatihan Literasi Informasi"));
+		a.findViewById(R.id.bt_next).performClick();
+		s = tunggu(a, "Hal 2 dari 2", "3.\n", "Pelatihan Literasi Informasi");
+		assertFalse(s.contains("Jam Layanan Ramadhan"));
+	}
+
+	@Test
+	public void keywordRowShowsItsTypeAndOpensItsSearch() throws Exception {
+		MainActivity a = buka();
+		tunggu(a, "bank\nTugas Akhir\nJudul\n2\n", "Tim Redaksi\nJurnal\nPenulis\n");
+		ListView lv = (ListView) a.findViewById(R.id.lv_daftar_keyword);
+		int[] ikon = { R.drawable.keyword1, R.drawable.keyword2, R.drawable.keyword3, R.drawable.keyword4 };
+		int bank = -1;
+		for (int i = 0; i < lv.getCount(); i++) {
+			DaftarKeywordModel m = (DaftarKeywordModel) lv.getItemAtPosition(i);
+			View ikonBaris = baris(lv, i).findViewById(R.id.image_view_keyword);
+			assertEquals(ikon[MainActivity.menuKoleksi(m.getJenisKoleksi()) - 1],
+					shadowOf(ikonBaris.getBackground()).getCreatedFromResId());
+			if (m.getKeyword().equals("bank")) {
+				bank = i;
+			}
+		}
+		lv.performItemClick(baris(lv, bank), bank, bank);
+		idle();
+		assertEquals(DaftarKoleksiTugasAkhir.class, a.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+		String s = tunggu(a, "Jumlah Data :2", "Peran Bank Syariah bagi UMKM di Surakarta", "Akad Murabahah di Bank Syariah Surakarta");
+		assertFalse(s.contains("Manajemen Pendidikan Pesantren"));
+		assertEquals("bank", ((EditText) a.findViewById(R.id.ed_keyword_ta)).getText().toString());
+	}
+
+	@Test
+	public void loginStoresTheMemberAndAWrongPasswordNothing() throws Exception {
+		MainActivity a = buka();
+		SharedPreferences sesi = a.getSharedPreferences("mlibsys-iainsurakarta", 0);
+		login(a, "131002", "salah");
+		tunggu(() -> "Login gagal".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sesi.contains("no_mhs"));
+		login(a, "131002", "rahasia2");
+		tunggu(() -> "Login berhasil".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("131002", sesi.getString("no_mhs", null));
+		assertEquals("2", sesi.getString("id_anggota", null));
+	}
+}

@@ -1,0 +1,27 @@
+package valvator.com;
+
+import static valvator.com.Layar.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The launcher, left out of the test run: opens MainActivity against the stub, chooses the menu
+ * item -Dmenu=N (0 by default, the first screen) and prints the texts that the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Mulai {
+
+	@Test
+	public void mulai() throws Exception {
+		MainActivity a = buka();
+		int menu = Integer.getInteger("menu", 0);
+		if (menu > 0) {
+			menu(a, menu);
+		}
+		Thread.sleep(1000);
+		idle();
+		System.out.println("== " + a.getTitle() + " ==\n" + teks(a.findViewById(R.id.container)));
+	}
+}
