@@ -38,20 +38,20 @@ class Gagal(Exception):
     """A request the service refuses: answered with HTTP 400."""
 
 
-def halaman(p, per):
+def awal(p, per):
+    """The offset of the requested page (1 when page is missing or below 1)."""
     try:
-        page = max(int(p.get('page', '1')), 1)
+        return (max(int(p.get('page', '1')), 1) - 1) * per
     except ValueError:
-        page = 1
-    return per, (page - 1) * per
+        return 0
 
 
-def jawab(p, sql, args, what, per=10, baris=None):
+def jawab(p, sql, args, what, baris, per=10):
     """what=jumlah: the count as text; what=daftar: a page of rows numbered on from the page."""
     if what == 'jumlah':
         return str(db.execute('SELECT COUNT(*) FROM (%s)' % sql, args).fetchone()[0])
-    limit, offset = halaman(p, per)
-    rows = db.execute(sql + ' LIMIT ? OFFSET ?', args + [limit, offset]).fetchall()
+    offset = awal(p, per)
+    rows = db.execute(sql + ' LIMIT ? OFFSET ?', args + [per, offset]).fetchall()
     return [dict(baris(r), nomor=str(offset + i + 1)) for i, r in enumerate(rows)]
 
 
