@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class KoleksiTest {
 
-	private static void cari(Activity a, int keyword, int tombol, String kata) {
+	@After
+	public void tungguBalasan() throws Exception {
+		sepi();
+	}
+
+	/** Searches for kata and waits for every reply of the search. */
+	private static void cari(Activity a, int keyword, int tombol, String kata) throws InterruptedException {
 		((EditText) a.findViewById(keyword)).setText(kata);
 		a.findViewById(tombol).performClick();
+		sepi();
 	}
 
 	/** The first book row of the list, once it shows. */
@@ -60,8 +68,6 @@ public class KoleksiTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		cari(a, R.id.ed_keyword, R.id.bt_cari, "");
-		Thread.sleep(500);
-		idle();
 		assertTrue(teks(a.getWindow().getDecorView()).contains("Jumlah Data :0"));
 
 		a.findViewById(R.id.bt_refesh).performClick();

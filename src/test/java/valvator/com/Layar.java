@@ -17,7 +17,10 @@ import android.widget.TextView;
 import java.net.Socket;
 import java.net.URI;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,6 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Test helper: starts the mservice stub once, opens MainActivity and reads what a screen shows.
  */
 public class Layar {
+
+	/** The requests of the app's queue whose replies have not yet been delivered. */
+	private static final AtomicInteger berjalan = new AtomicInteger();
 
 	/** Starts stubs/mservice.py on mservice.url's port, unless it already listens there. */
 	static void stub() throws Exception {
@@ -50,24 +56,42 @@ public class Layar {
 		}
 	}
 
+	/** Opens MainActivity once its first screen's reply has arrived. */
 	static MainActivity buka() throws Exception {
 		stub();
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		berjalan.set(0);
+		AppController.getInstance().getRequestQueue().addRequestEventListener((req, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+				berjalan.incrementAndGet();
+			} else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+				berjalan.decrementAndGet();
+			}
+		});
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		sepi();
+		return a;
 	}
 
-	/** Logs in through the menu's login dialog. */
-	static void login(MainActivity a, String no_mhs, String password) {
+	/** Waits until every request sent so far has had its reply delivered. */
+	static void sepi() throws InterruptedException {
+		tunggu(() -> berjalan.get() == 0);
+	}
+
+	/** Logs in through the menu's login dialog, and waits for the reply. */
+	static void login(MainActivity a, String no_mhs, String password) throws InterruptedException {
 		menu(a, MainActivity.LOGIN);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) d.findViewById(R.id.ed_no_mhs)).setText(no_mhs);
 		((EditText) d.findViewById(R.id.ed_password)).setText(password);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		sepi();
 	}
 
-	/** Chooses a menu item of the options menu. */
-	static void menu(Activity a, int id) {
+	/** Chooses a menu item of the options menu, and waits for the replies of the screen it opens. */
+	static void menu(Activity a, int id) throws InterruptedException {
 		shadowOf(a).clickMenuItem(id);
 		idle();
+		sepi();
 	}
 
 	static void idle() {

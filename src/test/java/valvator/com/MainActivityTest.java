@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +23,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	@After
+	public void tungguBalasan() throws Exception {
+		sepi();
+	}
+
 	@Test
 	public void eachMenuItemShowsItsScreen() throws Exception {
 		MainActivity a = buka();
+		login(a, "131001", "rahasia1");
 		Class<?>[] layar = { DaftarKeyword.class, DaftarKoleksi.class, DaftarKoleksiTugasAkhir.class,
 				DaftarKoleksiJurnal.class, DaftarKoleksiUmum.class, DaftarPeminjamanTerbanyak.class,
 				DaftarNews.class, DaftarKoleksiSedangDipinjam.class, DaftarKoleksiTelahDipinjam.class };
+		// A text that only the screen's reply brings (Peminjaman Terbanyak: its year spinner's first year).
+		String[] balasan = { "Tim Redaksi\nJurnal\n", "Jumlah Data :13", "Jumlah Data :4", "Jumlah Data :3",
+				"Jumlah Data :20", LocalDate.now(ZoneOffset.UTC).getYear() + "\n", "Jam Layanan Ramadhan", "BC0004 - Pengantar Ekonomi Islam",
+				"Jumlah Data :11" };
 		for (int i = 0; i < layar.length; i++) {
 			menu(a, i);
+			tunggu(a, balasan[i]);
 			assertEquals(layar[i], a.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
 			assertEquals(MainActivity.MENU[i], a.getTitle().toString());
 		}

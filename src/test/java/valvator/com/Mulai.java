@@ -20,15 +20,11 @@ public class Mulai {
 		String login = System.getProperty("login");
 		if (login != null) {
 			login(a, login.split(":")[0], login.split(":")[1]);
-			Thread.sleep(1000);
-			idle();
 		}
 		int menu = Integer.getInteger("menu", 0);
 		if (menu > 0) {
 			menu(a, menu);
 		}
-		Thread.sleep(1000);
-		idle();
 		System.out.println("== " + a.getTitle() + " ==\n" + teks(a.findViewById(R.id.container)));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J8 to J11: a member's loans, their renewal, the loan history and the most borrowed. */
 @RunWith(RobolectricTestRunner.class)
 public class PinjamanTest {
+
+	@After
+	public void tungguBalasan() throws Exception {
+		sepi();
+	}
 
 	private static final LocalDate HARI_INI = LocalDate.now(ZoneOffset.UTC);
 
@@ -106,6 +112,7 @@ public class PinjamanTest {
 		((Spinner) a.findViewById(R.id.sp_bulan_peminjaman_terbanyak)).setSelection(bulan_lalu.getMonthValue() - 1);
 		idle();
 		a.findViewById(R.id.bt_cari_peminjaman_terbanyak).performClick();
+		sepi();
 		String s = tunggu(a, "Pengantar Ilmu Hadis\n", "Jumlah Peminjaman :3 x", "Ulumul Hadis\n", "Jumlah Peminjaman :2 x");
 		assertFalse(s.contains("Jumlah Peminjaman :4 x"));
 	}
