@@ -37,8 +37,8 @@ public class MainActivityTest {
 				DaftarNews.class, DaftarKoleksiSedangDipinjam.class, DaftarKoleksiTelahDipinjam.class };
 		// A text that only the screen's reply brings (Peminjaman Terbanyak: its year spinner's first year).
 		String[] balasan = { "Tim Redaksi\nJurnal\n", "Jumlah Data :13", "Jumlah Data :4", "Jumlah Data :3",
-				"Jumlah Data :20", LocalDate.now(ZoneOffset.UTC).getYear() + "\n", "Jam Layanan Ramadhan", "BC0004 - Pengantar Ekonomi Islam",
-				"Jumlah Data :11" };
+				"Jumlah Data :20", LocalDate.now(ZoneOffset.UTC).getYear() + "\n", "Jam Layanan Ramadhan",
+				"BC0004 - Pengantar Ekonomi Islam", "Jumlah Data :11" };
 		for (int i = 0; i < layar.length; i++) {
 			menu(a, i);
 			tunggu(a, balasan[i]);

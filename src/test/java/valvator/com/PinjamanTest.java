@@ -23,12 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PinjamanTest {
 
+	private static final LocalDate HARI_INI = LocalDate.now(ZoneOffset.UTC);
+
 	@After
 	public void tungguBalasan() throws Exception {
 		sepi();
 	}
-
-	private static final LocalDate HARI_INI = LocalDate.now(ZoneOffset.UTC);
 
 	/** MainActivity with member 131001 logged in. */
 	private static MainActivity masuk() throws Exception {
