@@ -75,7 +75,10 @@ public class DaftarKeyword extends Fragment {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+				// Not when the screen was left before the reply came.
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}, params);
 		AppController.getInstance().addToRequestQueue(req);

@@ -161,6 +161,7 @@ public class DaftarKoleksi extends Fragment {
 			public void onClick(View v) {
 				ky = e_keyword.getText().toString();
 				if(!ky.equals("")){
+					hal_ke = 1;
 					daftar_jumlah_koleksi("1", ky);
 					
 				}				
@@ -171,10 +172,10 @@ public class DaftarKoleksi extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				// Resets the search state. The spinner selection is not touched, so its listener
-				// does not overwrite "Judul" until the user picks an item.
+				// Resets the search state, the filter spinner back to "Judul" with it.
 				var_jenis_koleksi = "Semua Jenis Koleksi";
 				var_filter = "Judul";
+				spFilter.setSelection(getIndexFilter(spFilter, var_filter));
 				e_keyword.setText("");
 				ky = "";
 				hal_ke = 1;
@@ -321,6 +322,12 @@ public class DaftarKoleksi extends Fragment {
 		}
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		hidepDialog();
+	}
 	
 	private void daftar_jumlah_koleksi(final String pg,final String keyw){
 		
@@ -330,9 +337,19 @@ public class DaftarKoleksi extends Fragment {
 					
 							@Override
 							public void onResponse(String response) {
+								// The screen was left before the reply came.
+								if (getActivity() == null) {
+									return;
+								}
 
-								// keep only the digits of the response as the total count
-								jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+								// keep only the digits of the response as the total count; a reply
+								// without any is a failure
+								try {
+									jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+								} catch (NumberFormatException e) {
+									Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+									return;
+								}
 
 								// Integer division already drops the remainder, and any leftover
 								// adds a page. For example, 25 items give 2 + 1 = 3 pages, while
@@ -350,6 +367,7 @@ public class DaftarKoleksi extends Fragment {
 								// nothing.
 								if (jumlah_koleksi == 0) {
 									mDaftarKoleksi.clear();
+									adapter.notifyDataSetChanged();
 									AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 								    builder.setIcon(R.drawable.logo_kecil);
 								    builder.setTitle("Info");
@@ -373,6 +391,9 @@ public class DaftarKoleksi extends Fragment {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								if (getActivity() == null) {
+									return;
+								}
 								// Without a count no page is requested, and the counters keep
 								// their previous values.
 								Toast.makeText(getActivity(),

@@ -199,6 +199,7 @@ public class DaftarKoleksiJurnal extends Fragment
     			ky=e_keyword.getText().toString();
     			// An empty keyword sends no request. Only refresh searches with an empty keyword.
     			if(!ky.equals("")){
+    				hal_ke=1;
     				daftar_jumlah_koleksi("1",ky);
     			}
     		}
@@ -208,9 +209,11 @@ public class DaftarKoleksiJurnal extends Fragment
     	new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			// Resets filter state and the keyword, then counts again from page 1.
+    			// Resets filter state (the spinner with it) and the keyword, then counts again
+    			// from page 1.
     			var_jenis_koleksi="Semua Jenis Koleksi";
     			var_filter="Judul";
+    			spFilter.setSelection(getIndexFilter(spFilter, var_filter));
     			e_keyword.setText("");
     			ky="";
     			hal_ke=1;
@@ -334,6 +337,12 @@ public class DaftarKoleksiJurnal extends Fragment
             }
     }
     
+    @Override
+    public void onDestroyView() {
+            super.onDestroyView();
+            hidepDialog();
+    }
+    
     private void showpDialog() {
             // Reads hal_ke and jumlah_halaman as they are at call time.
             tv_paging.setText("Hal "+hal_ke+" dari "+jumlah_halaman);
@@ -353,9 +362,16 @@ public class DaftarKoleksiJurnal extends Fragment
     			{
     				@Override
     				public void onResponse(String response) {
+    				// The screen was left before the reply came.
+    				if(getActivity()==null){ return; }
     		    	// Keeps only the digits, e.g. "\"1,234\"" becomes 1234. A reply with no digits
-    		    	// leaves "", which parseInt rejects with NumberFormatException.
-    		    	jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+    		    	// leaves "", which parseInt rejects: that is shown as a failure.
+    		    	try{
+    		    		jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+    		    	}catch(NumberFormatException e){
+    		    		Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+    		    		return;
+    		    	}
     				// Ten rows per page, and integer division already floors: 37 gives 3, then
     				// remainder 7 adds a page for 4. 40 gives exactly 4.
     				jumlah_halaman=(int) Math.floor(jumlah_koleksi/10);
@@ -364,6 +380,7 @@ public class DaftarKoleksiJurnal extends Fragment
     				// No page request is made for zero results.
     				if(jumlah_koleksi==0){
     		    		mDaftarKoleksi.clear();
+    		    		adapter.notifyDataSetChanged();
 
     	    		    final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     	    		    builder.setIcon(R.drawable.logo_kecil);
@@ -390,6 +407,7 @@ public class DaftarKoleksiJurnal extends Fragment
     			{
     				@Override
     				public void onErrorResponse(VolleyError error) {
+    					if(getActivity()==null){ return; }
     					// On failure only a toast is shown. Counts and the list stay unchanged.
     					Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
     				}

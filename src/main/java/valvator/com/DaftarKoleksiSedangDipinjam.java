@@ -33,6 +33,7 @@ public class DaftarKoleksiSedangDipinjam extends Fragment {
 	private static final String TAG = DaftarKoleksiSedangDipinjam.class.getSimpleName();
     private ListView listView;
     private ProgressDialog pDialog;
+    private JsonArrayPostRequest koleksi;
     private SharedPreferences sharedpreferences;
     private String id_anggota_sess, no_mhs_sess, url = Config.LINK_URL + "transaksi";
     /**
@@ -88,7 +89,7 @@ public class DaftarKoleksiSedangDipinjam extends Fragment {
 		params.put("what", "daftar_sedang_dipinjam");
 		params.put("no_mhs", no_mhs_sess);
 		
-		JsonArrayPostRequest koleksi = new JsonArrayPostRequest(url, new Response.Listener<JSONArray>() {
+		koleksi = new JsonArrayPostRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d(TAG, response.toString());
@@ -187,6 +188,16 @@ public class DaftarKoleksiSedangDipinjam extends Fragment {
         }, params);
 
 		AppController.getInstance().addToRequestQueue(koleksi);
+    }
+
+    /**
+     * The screen is gone: its request is cancelled, so no reply reaches it, and its dialog closed.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        koleksi.cancel();
+        hidepDialog();
     }
 
     /**

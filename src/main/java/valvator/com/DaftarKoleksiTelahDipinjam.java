@@ -144,6 +144,10 @@ public class DaftarKoleksiTelahDipinjam extends Fragment{
                 {
                     @Override
                     public void onResponse(String response) {
+                        // The screen was left before the reply came.
+                        if(getActivity() == null){
+                            return;
+                        }
                         // Every non-digit is stripped and the remaining digits are read as one
                         // number, so "23" gives 23. A response with no digit, or with more digits
                         // than an int holds, makes parseInt throw inside this listener.
@@ -180,6 +184,9 @@ public class DaftarKoleksiTelahDipinjam extends Fragment{
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if(getActivity() == null){
+                            return;
+                        }
                         // On failure only a toast appears. jumlah_koleksi and jumlah_halaman keep
                         // their earlier values.
                         Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
@@ -217,6 +224,12 @@ public class DaftarKoleksiTelahDipinjam extends Fragment{
             pDialog.dismiss();
             pDialog = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hidepDialog();
     }
 
     /**

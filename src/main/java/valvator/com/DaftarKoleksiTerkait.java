@@ -155,6 +155,7 @@ public class DaftarKoleksiTerkait extends Activity{
                     // An empty keyword is ignored here; refresh is the way to clear the filter and
                     // reload.
                     if(!ky.equals("")) {
+                        hal_ke=1;
                         daftar_jumlah_koleksi("1",ky);
                     }
                 }
@@ -184,6 +185,12 @@ public class DaftarKoleksiTerkait extends Activity{
                 pDialog.dismiss();
                 pDialog = null;
             }
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            hidepDialog();
         }
 
         //memunculkan dialog progres halaman
@@ -283,10 +290,19 @@ public class DaftarKoleksiTerkait extends Activity{
                     {
                         @Override
                         public void onResponse(String response) {
+                            // The screen was left, or is being rebuilt, before the reply came.
+                            if(isFinishing() || isChangingConfigurations()){
+                                return;
+                            }
                             // Every non-digit character is stripped before parsing, so a body such
                             // as "\"23\"" becomes 23; if the body holds no digit at all, parseInt
-                            // gets "" and throws NumberFormatException.
-                            jumlah_koleksi=Integer.parseInt(response.replaceAll("[\\D]", ""));
+                            // gets "" and throws, which is shown as a failure.
+                            try{
+                                jumlah_koleksi=Integer.parseInt(response.replaceAll("[\\D]", ""));
+                            }catch(NumberFormatException e){
+                                Toast.makeText(DaftarKoleksiTerkait.this, "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The division is integer division, so floor has no effect; the
                             // remainder check below rounds up to pages of 10, e.g. 23 items gives
                             // 2 and then 3 pages, and 0 items gives 0 pages.
@@ -299,6 +315,7 @@ public class DaftarKoleksiTerkait extends Activity{
                             // dialog appears.
                             if(jumlah_koleksi==0){
                                 mDaftarKoleksi.clear();
+                                adapter.notifyDataSetChanged();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(DaftarKoleksiTerkait.this);
                                 builder.setIcon(R.drawable.logo_kecil);
                                 builder.setTitle("Info");

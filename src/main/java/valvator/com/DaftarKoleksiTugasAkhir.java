@@ -165,12 +165,14 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 			}
 		});
 		
-		// Resets the keyword, type and filter to their defaults and reloads from page 1.
+		// Resets the keyword, type and filter (the spinner with it) to their defaults and reloads
+		// from page 1.
 		b_refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				var_jenis_koleksi="Semua Jenis Koleksi";
 				var_filter="Judul";
+				spFilter.setSelection(getIndexFilter(spFilter, var_filter));
 				e_keyword.setText("");
 				ky="";
 				hal_ke=1;
@@ -290,6 +292,12 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		hidepDialog();
+	}
+
 	private void showpDialog() {
 		tv_paging.setText("Hal "+hal_ke+" dari "+jumlah_halaman);
 		pDialog = new ProgressDialog(getActivity());
@@ -307,9 +315,19 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 				url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						// The screen was left before the reply came.
+						if(getActivity()==null){
+							return;
+						}
 						
-						// the response holds the number of matching items; 10 items per page
-						jumlah_koleksi=Integer.parseInt(response.replaceAll("[\\D]", ""));
+						// the response holds the number of matching items; 10 items per page. A
+						// reply without any digit is a failure.
+						try{
+							jumlah_koleksi=Integer.parseInt(response.replaceAll("[\\D]", ""));
+						}catch(NumberFormatException e){
+							Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						// Integer division already drops the remainder and the remainder check
 						// adds one page for it, so 23 items give 2 + 1 = 3 pages and 20 items give
 						// exactly 2.
@@ -348,6 +366,9 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if(getActivity()==null){
+							return;
+						}
 						Toast.makeText(
 								getActivity(),
 								"Gagal Menampilkan Data",

@@ -163,6 +163,7 @@ public class DaftarKoleksiUmum extends Fragment{
 				// An empty keyword does nothing here. Clearing the search is done by refresh
 				// instead.
 				if(!ky.equals("")){
+					hal_ke = 1;
 					daftar_jumlah_koleksi("" + 1,ky);
 				}
 			}
@@ -287,6 +288,12 @@ public class DaftarKoleksiUmum extends Fragment{
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hidepDialog();
+    }
+
     private void showpDialog() {
     	// The paging label is refreshed here, so it always shows the page being requested.
     	tv_paging.setText("Hal " + hal_ke + " dari " + jumlah_halaman);
@@ -304,12 +311,21 @@ public class DaftarKoleksiUmum extends Fragment{
     	        new Response.Listener<String>() {
     	            @Override
     	            public void onResponse(String response) {
+    	            	// The screen was left before the reply came.
+    	            	if(getActivity() == null){
+    	            		return;
+    	            	}
     	            	
     	            	// All non-digits are stripped before parsing, so "Total: 23" gives 23.
     	            	// Digits from separate numbers join together, so "1 of 23" gives 123. A
-    	            	// reply without digits leaves an empty string, which parseInt rejects with
-    	            	// NumberFormatException.
-    	            	jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+    	            	// reply without digits leaves an empty string, which parseInt rejects: that
+    	            	// is shown as a failure.
+    	            	try {
+    	            		jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+    	            	} catch (NumberFormatException e) {
+    	            		Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+    	            		return;
+    	            	}
     	            	// Page count rounds up at ten per page: 23 items give 2 full pages plus 1
     	            	// for the remaining 3, so 3 pages.
     	            	jumlah_halaman = (int)Math.floor(jumlah_koleksi/10);
@@ -349,6 +365,9 @@ public class DaftarKoleksiUmum extends Fragment{
     	        new Response.ErrorListener() {
     	            @Override
     	            public void onErrorResponse(VolleyError error) {
+    	            	if(getActivity() == null){
+    	            		return;
+    	            	}
     	                Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
     	            }
     	        }

@@ -202,6 +202,12 @@ public class DaftarNews extends Fragment{
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hidepDialog();
+    }
+
     private void showpDialog() {
     	tv_paging.setText("Hal " + hal_ke + " dari " + jumlah_halaman);
         pDialog = new ProgressDialog(getActivity());
@@ -218,10 +224,19 @@ public class DaftarNews extends Fragment{
     	        new Response.Listener<String>() {
     	            @Override
     	            public void onResponse(String response) {
+    	            	// The screen was left before the reply came.
+    	            	if(getActivity() == null){
+    	            		return;
+    	            	}
     	            	
     	            	// Non-digits are removed before parsing, e.g. "Total: 5" gives 5. A reply
-    	            	// with no digits makes parseInt throw NumberFormatException.
-    	            	jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+    	            	// with no digits is shown as a failure.
+    	            	try {
+    	            		jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+    	            	} catch (NumberFormatException e) {
+    	            		Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+    	            		return;
+    	            	}
     	            	// Two news per page, rounded up: 5 items give 2 full pages plus 1 for the
     	            	// leftover item, so 3 pages.
     	            	jumlah_halaman = (int)Math.floor(jumlah_koleksi/2);
@@ -261,6 +276,9 @@ public class DaftarNews extends Fragment{
     	        new Response.ErrorListener() {
     	            @Override
     	            public void onErrorResponse(VolleyError error) {
+    	            	if(getActivity() == null){
+    	            		return;
+    	            	}
     	                Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
     	            }
     	        }

@@ -141,6 +141,7 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
         	  public void onClick(View v) {  
         		  // Search recounts with the current year and month and then loads page 1. The
         		  // spinners only store values and never fetch by themselves.
+        		  hal_ke=1;
         		  daftar_jumlah_koleksi("1");
 	        }
 		});		
@@ -175,6 +176,10 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 		           @Override
 		           public void onResponse(JSONArray response) {
 		               Log.d(TAG, response.toString());
+		               // The screen was left before the reply came.
+		               if(getActivity()==null){
+		            	   return;
+		               }
 		               // Cleared before refilling so a repeated load does not duplicate years.
 		               mTahun.clear();	               
 	               for (int i = 0; i < response.length(); i++) {
@@ -214,9 +219,18 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 	            new Response.Listener<String>() {
 	                @Override
 	                public void onResponse(String response) {	                	
+	                	// The screen was left before the reply came.
+	                	if(getActivity()==null){
+	                		return;
+	                	}
 	                	// Keeps only the digits of the reply before parsing, e.g. "\"37\"" gives
-	                	// 37. A minus sign is stripped as well.
-	                	jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+	                	// 37. A minus sign is stripped as well. A reply without digits is a failure.
+	                	try{
+	                		jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]", ""));
+	                	}catch(NumberFormatException e){
+	                		Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+	                		return;
+	                	}
 	                	// 10 items per page, rounded up
 	                	jumlah_halaman = (int) Math.floor(jumlah_koleksi / 10);	                	
 	                	// Adds one page for a partial remainder: 37 items give 3 + 1 = 4 pages,
@@ -229,6 +243,7 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 	                		// With zero results the backing list is emptied and no page request is
 	                		// made.
 	                		mDaftarKoleksi.clear();
+	                		adapter.notifyDataSetChanged();
 		            		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					        builder.setIcon(R.drawable.logo_kecil);
 					        builder.setTitle("Info");
@@ -250,6 +265,9 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 	            new Response.ErrorListener() {
 	                @Override
 	                public void onErrorResponse(VolleyError error) {	                	
+	                	if(getActivity()==null){
+	                		return;
+	                	}
 	                	Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
 	                }
 	            }
@@ -291,6 +309,12 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
             pDialog.dismiss();
             pDialog = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hidepDialog();
     }
 	/**
 	 * Replaces the list contents with the given page (a 1-based number as a string) for the

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1 to J7: the collection searches, related collections, detail and cover zoom. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,12 @@ public class KoleksiTest {
 		((EditText) a.findViewById(keyword)).setText(kata);
 		a.findViewById(tombol).performClick();
 		sepi();
+	}
+
+	/** Searches for kata while the service answers empty, and checks that the failure is told. */
+	private static void cariGagal(Activity a, int keyword, int tombol, String kata) throws Exception {
+		kosong(() -> cari(a, keyword, tombol, kata));
+		assertEquals("Gagal Menampilkan Data", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The first book row of the list, once it shows. */
@@ -54,10 +61,11 @@ public class KoleksiTest {
 		assertFalse(s.contains("Pengantar Ilmu Hadis"));
 
 		cari(a, R.id.ed_keyword, R.id.bt_cari, "HADIS");
-		s = tunggu(a, "Jumlah Data :3", "Metodologi Penelitian Hadis");
+		s = tunggu(a, "Jumlah Data :3", "Metodologi Penelitian Hadis", "Hal 1 dari 1");
 		assertFalse(s.contains("Pengantar Manajemen"));
 
-		((Spinner) a.findViewById(R.id.jns_type)).setSelection(1);
+		Spinner filter = (Spinner) a.findViewById(R.id.jns_type);
+		filter.setSelection(1);
 		idle();
 		cari(a, R.id.ed_keyword, R.id.bt_cari, "abuddin");
 		s = tunggu(a, "Jumlah Data :2", "Metodologi Studi Islam", "Pengantar Studi Islam");
@@ -66,12 +74,15 @@ public class KoleksiTest {
 		tunggu(a, "Jumlah Data :0");
 		assertEquals("Pencarian Keyword 'zzz' tidak ditemukan...",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// header and footer alone: the list was told that its rows are gone
+		assertEquals(2, ((ListView) a.findViewById(R.id.lv_daftar_koleksi)).getCount());
 
 		cari(a, R.id.ed_keyword, R.id.bt_cari, "");
 		assertTrue(teks(a.getWindow().getDecorView()).contains("Jumlah Data :0"));
 
 		a.findViewById(R.id.bt_refesh).performClick();
 		tunggu(a, "Jumlah Data :13", "Pengantar Ilmu Hadis");
+		assertEquals("Judul", filter.getSelectedItem());
 	}
 
 	@Test
@@ -79,6 +90,15 @@ public class KoleksiTest {
 		MainActivity a = buka();
 		menu(a, 2);
 		tunggu(a, "Jumlah Data :4", "Peran Bank Syariah bagi UMKM di Surakarta", "Dr. Muhammad Rais", "Drs. Sukirno");
+		cariGagal(a, R.id.ed_keyword_ta, R.id.bt_cari_ta, "bank");
+		tunggu(a, "Jumlah Data :4", "Manajemen Pendidikan Pesantren");
+
+		Spinner filter = (Spinner) a.findViewById(R.id.jns_type_ta);
+		filter.setSelection(1);
+		idle();
+		a.findViewById(R.id.bt_refesh_ta).performClick();
+		sepi();
+		assertEquals("Judul", filter.getSelectedItem());
 	}
 
 	@Test
@@ -94,9 +114,13 @@ public class KoleksiTest {
 		MainActivity a = buka();
 		menu(a, 4);
 		tunggu(a, "Jumlah Data :20");
+		a.findViewById(R.id.bt_next).performClick();
+		tunggu(a, "Hal 2 dari 2", "20.\n");
 		cari(a, R.id.ed_keyword_umum, R.id.bt_cari_umum, "hadis");
-		String s = tunggu(a, "Jumlah Data :5", "Kualitas Hadis tentang Puasa Sunnah", "Jurnal Studi Hadis Vol. 2");
+		String s = tunggu(a, "Jumlah Data :5", "Kualitas Hadis tentang Puasa Sunnah", "Jurnal Studi Hadis Vol. 2", "Hal 1 dari 1");
 		assertFalse(s.contains("Pengantar Manajemen"));
+		cariGagal(a, R.id.ed_keyword_umum, R.id.bt_cari_umum, "islam");
+		tunggu(a, "Jumlah Data :5", "Kualitas Hadis tentang Puasa Sunnah");
 	}
 
 	@Test
@@ -108,6 +132,11 @@ public class KoleksiTest {
 		assertFalse(s.contains("Jurnal Studi Hadis"));
 		cari(t, R.id.ed_keyword_terkait, R.id.bt_cari_terkait, "ulumul");
 		tunggu(t, "Jumlah Data :1");
+		cariGagal(t, R.id.ed_keyword_terkait, R.id.bt_cari_terkait, "hadis");
+		tunggu(t, "Jumlah Data :1", "Ulumul Hadis");
+		cari(t, R.id.ed_keyword_terkait, R.id.bt_cari_terkait, "zzz");
+		tunggu(t, "Jumlah Data :0");
+		assertEquals(2, ((ListView) t.findViewById(R.id.lv_daftar_koleksi_terkait)).getCount());
 
 		menu(a, 2);
 		tunggu(a, "Peran Bank Syariah");

@@ -14,13 +14,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import com.android.volley.RequestQueue;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,6 +82,43 @@ public class Layar {
 	/** Waits until every request sent so far has had its reply delivered. */
 	static void sepi() throws InterruptedException {
 		tunggu(() -> berjalan.get() == 0);
+	}
+
+	/** A step of a test. */
+	interface Langkah {
+		void jalan() throws Exception;
+	}
+
+	/**
+	 * Takes langkah and waits for its replies while the service answers every call with an empty
+	 * body (HTTP 200), as a failing server may: the app's calls go through a proxy that answers so.
+	 */
+	static void kosong(Langkah langkah) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			x.sendResponseHeaders(200, -1);
+			x.close();
+		});
+		server.start();
+		final Proxy proxy = new Proxy(Proxy.Type.HTTP, server.getAddress());
+		ProxySelector asal = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return List.of(proxy);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			langkah.jalan();
+			sepi();
+		} finally {
+			ProxySelector.setDefault(asal);
+			server.stop(0);
+		}
 	}
 
 	/** Logs in through the menu's login dialog, and waits for the reply. */

@@ -2,9 +2,11 @@ package valvator.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valvator.com.Layar.*;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start and its menu, the news (J12), the popular keywords (J13) and the login (J14). */
@@ -48,8 +51,26 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aScreenLeftBeforeItsRepliesClosesItsDialogAndIgnoresThem() throws Exception {
+		MainActivity a = buka();
+		login(a, "131001", "rahasia1");
+		for (int i = 1; i < MainActivity.LOGIN; i++) {
+			shadowOf(a).clickMenuItem(i);
+			a.getSupportFragmentManager().executePendingTransactions();
+			shadowOf(a).clickMenuItem(0);
+			a.getSupportFragmentManager().executePendingTransactions();
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				assertFalse(MainActivity.MENU[i], d.isShowing());
+			}
+			sepi();
+		}
+	}
+
+	@Test
 	public void newsComeTwoAPage() throws Exception {
 		MainActivity a = buka();
+		kosong(() -> menu(a, 6));
+		assertTrue(ShadowToast.showedToast("Gagal Menampilkan Data"));
 		menu(a, 6);
 		String s = tunggu(a, "Jumlah Data :3", "Hal 1 dari 2", "Jam Layanan Ramadhan", "Koleksi Baru Ekonomi Islam");
 		assertFalse(s.contains("Pelatihan Literasi Informasi"));

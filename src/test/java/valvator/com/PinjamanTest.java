@@ -115,5 +115,14 @@ public class PinjamanTest {
 		sepi();
 		String s = tunggu(a, "Pengantar Ilmu Hadis\n", "Jumlah Peminjaman :3 x", "Ulumul Hadis\n", "Jumlah Peminjaman :2 x");
 		assertFalse(s.contains("Jumlah Peminjaman :4 x"));
+
+		// A year ago this month: between the loans of 300 and 400 days ago, so none.
+		tahun.setSelection(1);
+		((Spinner) a.findViewById(R.id.sp_bulan_peminjaman_terbanyak)).setSelection(HARI_INI.getMonthValue() - 1);
+		idle();
+		a.findViewById(R.id.bt_cari_peminjaman_terbanyak).performClick();
+		sepi();
+		tunggu(a, "Jumlah Data :0");
+		assertEquals(2, ((ListView) a.findViewById(R.id.lv_daftar_peminjaman_terbanyak)).getCount());
 	}
 }
