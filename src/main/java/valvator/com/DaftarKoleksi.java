@@ -150,7 +150,8 @@ public class DaftarKoleksi extends Fragment {
 			
 			@Override
 			public void onClick(View v) {				
-				hal_ke = jumlah_halaman;
+				// Page 1 while no page has been counted.
+				hal_ke = Math.max(jumlah_halaman, 1);
 				daftar_koleksi("" +String.valueOf(hal_ke), ky);	
 			}
 		});
@@ -298,6 +299,9 @@ public class DaftarKoleksi extends Fragment {
 							
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
 						hidepDialog();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+						}
 					}
 
 				},params);
@@ -307,7 +311,9 @@ public class DaftarKoleksi extends Fragment {
 	}
 		
 	private void showpDialog() {		
-		// The indicator is updated when the request starts, not when the reply arrives.
+		// The indicator is updated when the request starts, not when the reply arrives. A dialog
+		// still open for an earlier request is closed first.
+		hidepDialog();
 		tv_paging.setText("Hal " + hal_ke + " dari " + jumlah_halaman);
 		pDialog = new ProgressDialog(getActivity());
 		pDialog.setMessage("Tunggu beberapa saat,\nmenampilkan halaman " + hal_ke + " dari " + jumlah_halaman + "...");

@@ -186,8 +186,9 @@ public class DaftarKoleksiJurnal extends Fragment
     	new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			// Uses the page total from the most recent count response.
-    			hal_ke = jumlah_halaman;
+    			// Uses the page total from the most recent count response; page 1 while no page
+    			// has been counted.
+    			hal_ke = Math.max(jumlah_halaman, 1);
     			daftar_koleksi(""+String.valueOf(hal_ke),ky);
     		}
     	});
@@ -323,6 +324,9 @@ public class DaftarKoleksiJurnal extends Fragment
 	                {
 	                    VolleyLog.d(TAG, "Error: " + error.getMessage());
 	                    hidepDialog();
+	                    if (getActivity() != null) {
+	                        Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+	                    }
 	                }
 	            }, params);
         AppController.getInstance().addToRequestQueue(usahaReq);
@@ -344,7 +348,9 @@ public class DaftarKoleksiJurnal extends Fragment
     }
     
     private void showpDialog() {
-            // Reads hal_ke and jumlah_halaman as they are at call time.
+            // Reads hal_ke and jumlah_halaman as they are at call time. A dialog still open for an
+            // earlier request is closed first.
+            hidepDialog();
             tv_paging.setText("Hal "+hal_ke+" dari "+jumlah_halaman);
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Tunggu beberapa saat,\nmenampilkan halaman "+hal_ke+" dari "+jumlah_halaman+"...");

@@ -126,7 +126,8 @@ public class DaftarKoleksiTelahDipinjam extends Fragment{
         b_last.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hal_ke = jumlah_halaman;
+                // Page 1 while no page has been counted.
+                hal_ke = Math.max(jumlah_halaman, 1);
                 daftar_koleksi(hal_ke+"");
             }
         });
@@ -150,8 +151,13 @@ public class DaftarKoleksiTelahDipinjam extends Fragment{
                         }
                         // Every non-digit is stripped and the remaining digits are read as one
                         // number, so "23" gives 23. A response with no digit, or with more digits
-                        // than an int holds, makes parseInt throw inside this listener.
-                        jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]",""));
+                        // than an int holds, is shown as a failure.
+                        try{
+                            jumlah_koleksi = Integer.parseInt(response.replaceAll("[\\D]",""));
+                        }catch(NumberFormatException e){
+                            Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // This rounds the page count up with a page size of 10: 23 rows give 2
                         // full pages plus 3 rows, so 3 pages; 20 rows give 2 pages.
                         jumlah_halaman = (int)Math.floor(jumlah_koleksi / 10);
@@ -208,7 +214,8 @@ public class DaftarKoleksiTelahDipinjam extends Fragment{
 
     private void showpDialog() {
         // The paging label is updated before the request, so it shows the requested page even if
-        // that request then fails.
+        // that request then fails. A dialog still open for an earlier request is closed first.
+        hidepDialog();
         tv_paging.setText("Hal " + hal_ke + " dari " + jumlah_halaman);
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Tunggu beberapa saat,\nmenampilkan halaman " + hal_ke + " dari " + jumlah_halaman+"...");
@@ -305,8 +312,11 @@ public class DaftarKoleksiTelahDipinjam extends Fragment{
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 // On error the list keeps the previous page, while the paging label already names
-                // the new page.
+                // the new page; a toast tells of the failure.
                 hidepDialog();
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+                }
             }
         }
                 ,params);

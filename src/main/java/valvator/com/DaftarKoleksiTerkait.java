@@ -142,7 +142,8 @@ public class DaftarKoleksiTerkait extends Activity{
 
                 @Override
                 public void onClick(View v) {
-                    hal_ke = jumlah_halaman;
+                    // Page 1 while no page has been counted.
+                    hal_ke = Math.max(jumlah_halaman, 1);
                     daftar_koleksi(""+String.valueOf(hal_ke),ky);
                 }
 
@@ -197,7 +198,8 @@ public class DaftarKoleksiTerkait extends Activity{
         private void showpDialog(){
             // The paging label is updated when the request is sent, not when its response arrives.
             tv_paging.setText("Hal "+hal_ke+" dari "+jumlah_halaman);
-            // Each call creates a new dialog and replaces the reference held in pDialog.
+            // Each call closes a dialog still open for an earlier request, then creates a new one.
+            hidepDialog();
             pDialog = new ProgressDialog(this);
             pDialog.setMessage("Tunggu beberapa saat,\nmenampilkan halaman "+hal_ke+" dari "+jumlah_halaman+"...");
             pDialog.show();
@@ -275,6 +277,7 @@ public class DaftarKoleksiTerkait extends Activity{
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
                     // hide the progress dialog
                     hidepDialog();
+                    Toast.makeText(DaftarKoleksiTerkait.this, "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
                 }
             }, params);
             AppController.getInstance().addToRequestQueue(usahaReq);
@@ -374,9 +377,8 @@ public class DaftarKoleksiTerkait extends Activity{
                     // Only the first URL passed to execute is used.
                     String pathToFile = urls[0];
                     Bitmap bitmap=null;
-                    try {
-                        //request bitmap menggunakan InputStream
-                        InputStream in = new java.net.URL(pathToFile).openStream();
+                    //request bitmap menggunakan InputStream, ditutup setelah dipakai
+                    try (InputStream in = new java.net.URL(pathToFile).openStream()) {
                         //bitmap yang telah diambil akan di decode ke dalam bitmap dengan fungsi decodeStream
                         bitmap = BitmapFactory.decodeStream(in);
 

@@ -141,8 +141,8 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 		b_last.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Before any count has loaded, this requests page 0.
-				hal_ke = jumlah_halaman;
+				// Page 1 while no page has been counted.
+				hal_ke = Math.max(jumlah_halaman, 1);
 				daftar_koleksi(""+ String.valueOf(hal_ke), ky);
 			}
 		});
@@ -276,6 +276,9 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
              public void onErrorResponse(VolleyError error) {
                  VolleyLog.d(TAG, "Error: " + error.getMessage());
                  hidepDialog();
+                 if (getActivity() != null) {
+                	 Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+                 }
              }
 		}, params);
 		
@@ -298,7 +301,11 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 		hidepDialog();
 	}
 
+	/**
+	 * A dialog still open for an earlier request is closed first.
+	 */
 	private void showpDialog() {
+		hidepDialog();
 		tv_paging.setText("Hal "+hal_ke+" dari "+jumlah_halaman);
 		pDialog = new ProgressDialog(getActivity());
 		pDialog.setMessage("Tunggu beberapa saat,\n"

@@ -148,9 +148,8 @@ public class DaftarKoleksiUmum extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				// Until the count request succeeds jumlah_halaman is 0, and page "0" is what gets
-				// sent.
-				hal_ke = jumlah_halaman;
+				// Page 1 while no page has been counted.
+				hal_ke = Math.max(jumlah_halaman, 1);
 				daftar_koleksi(""+ String.valueOf(hal_ke), ky);
 			}
 		});
@@ -272,6 +271,9 @@ public class DaftarKoleksiUmum extends Fragment{
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         hidepDialog();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 },params);
 
@@ -295,7 +297,9 @@ public class DaftarKoleksiUmum extends Fragment{
     }
 
     private void showpDialog() {
-    	// The paging label is refreshed here, so it always shows the page being requested.
+    	// The paging label is refreshed here, so it always shows the page being requested. A
+    	// dialog still open for an earlier request is closed first.
+    	hidepDialog();
     	tv_paging.setText("Hal " + hal_ke + " dari " + jumlah_halaman);
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Tunggu beberapa saat,\nmenampilkan halaman "+ hal_ke + " dari " + jumlah_halaman+"...");

@@ -119,8 +119,8 @@ public class DaftarNews extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				// Before the count arrives jumlah_halaman is 0, so page "0" is sent.
-				hal_ke = jumlah_halaman;
+				// Page 1 while no page has been counted.
+				hal_ke = Math.max(jumlah_halaman, 1);
 				daftar_news(""+ String.valueOf(hal_ke));
 			}
 		});
@@ -186,6 +186,9 @@ public class DaftarNews extends Fragment{
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         hidepDialog();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 },params);
 
@@ -208,7 +211,11 @@ public class DaftarNews extends Fragment{
         hidepDialog();
     }
 
+    /**
+     * A dialog still open for an earlier request is closed first.
+     */
     private void showpDialog() {
+    	hidepDialog();
     	tv_paging.setText("Hal " + hal_ke + " dari " + jumlah_halaman);
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Tunggu beberapa saat,\nmenampilkan halaman "+ hal_ke + " dari " + jumlah_halaman+"...");

@@ -131,7 +131,8 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 		b_last.setOnClickListener(new View.OnClickListener() {  
         	  @Override
         	  public void onClick(View v) {    
-        		hal_ke=jumlah_halaman;
+        		// Page 1 while no page has been counted.
+        		hal_ke=Math.max(jumlah_halaman, 1);
 	            daftar_koleksi(""+String.valueOf(hal_ke));
 	        }
 		});
@@ -291,9 +292,10 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 	
 	/**
 	 * Updates the "Hal x dari y" label before the request is made. A new dialog is created on
-	 * every call.
+	 * every call, once a dialog still open for an earlier request is closed.
 	 */
 	private void showpDialog() {
+		hidepDialog();
         tv_paging.setText("Hal "+hal_ke+" dari "+jumlah_halaman);
 		pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Tunggu beberapa saat,\nmenampilkan halaman "+hal_ke+" dari "+jumlah_halaman+"...");
@@ -389,6 +391,9 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 				   public void onErrorResponse(VolleyError error) {
 					   VolleyLog.d(TAG, "Error: " + error.getMessage());	               
 	                   hidepDialog();
+	                   if(getActivity()!=null){
+	                	   Toast.makeText(getActivity(), "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
+	                   }
 				   } }, params);
 		      AppController.getInstance().addToRequestQueue(req);		      
 		      
