@@ -235,7 +235,7 @@ public class DaftarKoleksi extends Fragment {
 		// Fixed to "Buku"; every row parsed below is tagged the same way.
 		params.put("jenis_koleksi", "Buku");
 
-		JsonArrayPostRequest usahaReq = new JsonArrayPostRequest(url,
+		JsonArrayPostRequest koleksiReq = new JsonArrayPostRequest(url,
 				new Response.Listener<JSONArray>() {
 					
 					@Override
@@ -307,7 +307,7 @@ public class DaftarKoleksi extends Fragment {
 				},params);
 
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(usahaReq);
+		AppController.getInstance().addToRequestQueue(koleksiReq);
 	}
 		
 	private void showpDialog() {		

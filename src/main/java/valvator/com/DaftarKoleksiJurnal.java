@@ -268,7 +268,7 @@ public class DaftarKoleksiJurnal extends Fragment
 		params.put("jenis_koleksi", "Jurnal");
         
 
-        JsonArrayPostRequest usahaReq = new JsonArrayPostRequest(
+        JsonArrayPostRequest koleksiReq = new JsonArrayPostRequest(
         		url, new Response.Listener<JSONArray>() {
 	                @Override
 	                public void onResponse(JSONArray response) {
@@ -329,7 +329,7 @@ public class DaftarKoleksiJurnal extends Fragment
 	                    }
 	                }
 	            }, params);
-        AppController.getInstance().addToRequestQueue(usahaReq);
+        AppController.getInstance().addToRequestQueue(koleksiReq);
     }
     
     private void hidepDialog() {

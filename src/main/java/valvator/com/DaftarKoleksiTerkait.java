@@ -217,7 +217,7 @@ public class DaftarKoleksiTerkait extends Activity{
 
             // The list and the count go to the same endpoint; the "what" parameter tells the two
             // apart.
-            JsonArrayPostRequest usahaReq = new JsonArrayPostRequest(url+"/koleksi_terkait",
+            JsonArrayPostRequest koleksiReq = new JsonArrayPostRequest(url+"/koleksi_terkait",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -280,7 +280,7 @@ public class DaftarKoleksiTerkait extends Activity{
                     Toast.makeText(DaftarKoleksiTerkait.this, "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
                 }
             }, params);
-            AppController.getInstance().addToRequestQueue(usahaReq);
+            AppController.getInstance().addToRequestQueue(koleksiReq);
         }
 
         /**

@@ -214,7 +214,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
         
 		// Keep these parameters in step with getParams in daftar_jumlah_koleksi, or the page count
 		// and the listed rows stop matching.
-		JsonArrayPostRequest usahaReq = new JsonArrayPostRequest(url, new Response.Listener<JSONArray> () {
+		JsonArrayPostRequest koleksiReq = new JsonArrayPostRequest(url, new Response.Listener<JSONArray> () {
 			 @Override
              public void onResponse(JSONArray response) {
 				
@@ -282,7 +282,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
              }
 		}, params);
 		
-		AppController.getInstance().addToRequestQueue(usahaReq);
+		AppController.getInstance().addToRequestQueue(koleksiReq);
 	}
 	
 	/**

@@ -204,7 +204,7 @@ public class DaftarKoleksiUmum extends Fragment{
         params.put("keyword", keyword);
         params.put("jenis_koleksi", "Semua");
         
-        JsonArrayPostRequest usahaReq = new JsonArrayPostRequest(url,
+        JsonArrayPostRequest koleksiReq = new JsonArrayPostRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -277,7 +277,7 @@ public class DaftarKoleksiUmum extends Fragment{
                     }
                 },params);
 
-        AppController.getInstance().addToRequestQueue(usahaReq);
+        AppController.getInstance().addToRequestQueue(koleksiReq);
 	}
 	
 	/**
