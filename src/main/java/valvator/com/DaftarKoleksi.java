@@ -111,7 +111,7 @@ public class DaftarKoleksi extends Fragment {
 			@Override
 			public void onClick(View v) {
 				hal_ke = 1;
-				daftar_koleksi("" + String.valueOf(hal_ke), ky);				
+				daftar_koleksi(String.valueOf(hal_ke), ky);				
 				
 			}
 		});
@@ -127,7 +127,7 @@ public class DaftarKoleksi extends Fragment {
 					hal_ke = 1;
 				}
 				
-				daftar_koleksi("" + String.valueOf(hal_ke), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 			}
 		});
 		
@@ -142,7 +142,7 @@ public class DaftarKoleksi extends Fragment {
 				} else if(hal_ke == jumlah_halaman) {
 					hal_ke = jumlah_halaman;
 				}
-				daftar_koleksi("" + String.valueOf(hal_ke), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 			}
 		});
 		
@@ -152,7 +152,7 @@ public class DaftarKoleksi extends Fragment {
 			public void onClick(View v) {				
 				// Page 1 while no page has been counted.
 				hal_ke = Math.max(jumlah_halaman, 1);
-				daftar_koleksi("" +String.valueOf(hal_ke), ky);	
+				daftar_koleksi(String.valueOf(hal_ke), ky);	
 			}
 		});
 		

@@ -148,7 +148,7 @@ public class DaftarKoleksiJurnal extends Fragment
     		@Override
     		public void onClick(View v) {
     			hal_ke=1;
-    			daftar_koleksi(""+String.valueOf(hal_ke),ky);
+    			daftar_koleksi(String.valueOf(hal_ke),ky);
     		}
     	});            	
 
@@ -162,7 +162,7 @@ public class DaftarKoleksiJurnal extends Fragment
     			}else{
     				hal_ke = 1;
     			}
-    			daftar_koleksi(""+String.valueOf(hal_ke),ky);
+    			daftar_koleksi(String.valueOf(hal_ke),ky);
     		}
     	});            	
 
@@ -178,7 +178,7 @@ public class DaftarKoleksiJurnal extends Fragment
     				{
     					hal_ke = jumlah_halaman;
     				}
-    			daftar_koleksi(""+String.valueOf(hal_ke),ky);
+    			daftar_koleksi(String.valueOf(hal_ke),ky);
     		}
     	});            	
 
@@ -189,7 +189,7 @@ public class DaftarKoleksiJurnal extends Fragment
     			// Uses the page total from the most recent count response; page 1 while no page
     			// has been counted.
     			hal_ke = Math.max(jumlah_halaman, 1);
-    			daftar_koleksi(""+String.valueOf(hal_ke),ky);
+    			daftar_koleksi(String.valueOf(hal_ke),ky);
     		}
     	});
 

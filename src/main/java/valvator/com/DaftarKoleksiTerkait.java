@@ -103,7 +103,7 @@ public class DaftarKoleksiTerkait extends Activity{
                 @Override
                 public void onClick(View v) {
                     hal_ke = 1;
-                    daftar_koleksi(""+String.valueOf(hal_ke),ky);
+                    daftar_koleksi(String.valueOf(hal_ke),ky);
                 }
 
             });
@@ -118,7 +118,7 @@ public class DaftarKoleksiTerkait extends Activity{
                     else
                         hal_ke = 1;
 
-                    daftar_koleksi(""+String.valueOf(hal_ke),ky);
+                    daftar_koleksi(String.valueOf(hal_ke),ky);
                 }
 
             });
@@ -133,7 +133,7 @@ public class DaftarKoleksiTerkait extends Activity{
                         hal_ke++;
                     else if(hal_ke == jumlah_halaman)
                         hal_ke = jumlah_halaman;
-                    daftar_koleksi(""+String.valueOf(hal_ke),ky);
+                    daftar_koleksi(String.valueOf(hal_ke),ky);
                 }
 
             });
@@ -144,7 +144,7 @@ public class DaftarKoleksiTerkait extends Activity{
                 public void onClick(View v) {
                     // Page 1 while no page has been counted.
                     hal_ke = Math.max(jumlah_halaman, 1);
-                    daftar_koleksi(""+String.valueOf(hal_ke),ky);
+                    daftar_koleksi(String.valueOf(hal_ke),ky);
                 }
 
             });

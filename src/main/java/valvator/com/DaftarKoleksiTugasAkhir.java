@@ -109,7 +109,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 		b_first.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				hal_ke=1;
-				daftar_koleksi(""+String.valueOf(hal_ke), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 			}
 		});
 		b_prev.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 				} else {
 					hal_ke = 1;
 				}
-				daftar_koleksi(""+ String.valueOf(hal_ke), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 			}
 		});
 		b_next.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 				} else if (hal_ke == jumlah_halaman) {
 					hal_ke = jumlah_halaman;
 				}
-				daftar_koleksi(""+ String.valueOf(hal_ke), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 			}
 		});
 		b_last.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 			public void onClick(View v) {
 				// Page 1 while no page has been counted.
 				hal_ke = Math.max(jumlah_halaman, 1);
-				daftar_koleksi(""+ String.valueOf(hal_ke), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 			}
 		});
 		b_cari.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 							alertDialogBuilder
 									.setMessage("Pencarian Keyword '"+keyw+"' tidak ditemukan...")
 									.setCancelable(false)
-									.setPositiveButton(("OK"), new DialogInterface.OnClickListener() {
+									.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 							 			@Override
 							 			public void onClick(DialogInterface dialog, int id) {
@@ -367,7 +367,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 
 							alertDialogBuilder.show();
 						}else{
-							daftar_koleksi(String.valueOf(pg),keyw);
+							daftar_koleksi(pg,keyw);
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -101,14 +101,14 @@ public class DaftarKoleksiUmum extends Fragment{
 		e_keyword.setText(ky);
 		// The initial load goes through the count request so jumlah_halaman is filled before page
 		// 1 is requested.
-		daftar_jumlah_koleksi(""+1,ky);
+		daftar_jumlah_koleksi("1",ky);
 		
 		b_first.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				hal_ke = 1;
-				daftar_koleksi(""+ String.valueOf(hal_ke ), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 			}
 		});
 		
@@ -117,13 +117,13 @@ public class DaftarKoleksiUmum extends Fragment{
 			@Override
 			public void onClick(View v) {
 				// Clamps at page 1, so pressing prev on the first page reloads page 1.
-				if(hal_ke.intValue() > 1){
+				if(hal_ke > 1){
 					hal_ke-=1;
 				} else {
 					hal_ke = 1;
 				}
 				
-				daftar_koleksi(""+ String.valueOf(hal_ke ), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 				
 			}
 		});
@@ -133,13 +133,13 @@ public class DaftarKoleksiUmum extends Fragment{
 			@Override
 			public void onClick(View v) {
 				
-				if(hal_ke.intValue() < jumlah_halaman.intValue()){
+				if(hal_ke < jumlah_halaman){
 					hal_ke+=1;
 				} else if(hal_ke == jumlah_halaman) {
 					hal_ke = jumlah_halaman;
 				}
 				
-				daftar_koleksi(""+ String.valueOf(hal_ke ), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 				
 			}
 		});
@@ -150,7 +150,7 @@ public class DaftarKoleksiUmum extends Fragment{
 			public void onClick(View v) {
 				// Page 1 while no page has been counted.
 				hal_ke = Math.max(jumlah_halaman, 1);
-				daftar_koleksi(""+ String.valueOf(hal_ke), ky);
+				daftar_koleksi(String.valueOf(hal_ke), ky);
 			}
 		});
 		
@@ -163,7 +163,7 @@ public class DaftarKoleksiUmum extends Fragment{
 				// instead.
 				if(!ky.equals("")){
 					hal_ke = 1;
-					daftar_jumlah_koleksi("" + 1,ky);
+					daftar_jumlah_koleksi("1",ky);
 				}
 			}
 		});

@@ -79,7 +79,7 @@ public class DaftarNews extends Fragment{
 			@Override
 			public void onClick(View v) {
 				hal_ke = 1;
-				daftar_news(""+ String.valueOf(hal_ke ));
+				daftar_news(String.valueOf(hal_ke));
 			}
 		});
 		
@@ -88,13 +88,13 @@ public class DaftarNews extends Fragment{
 			@Override
 			public void onClick(View v) {
 				// Clamps at page 1, so prev on the first page reloads page 1.
-				if(hal_ke.intValue() > 1){
+				if(hal_ke > 1){
 					hal_ke-=1;
 				} else {
 					hal_ke = 1;
 				}
 				
-				daftar_news(""+ String.valueOf(hal_ke ));
+				daftar_news(String.valueOf(hal_ke));
 				
 			}
 		});
@@ -104,13 +104,13 @@ public class DaftarNews extends Fragment{
 			@Override
 			public void onClick(View v) {
 				
-				if(hal_ke.intValue() < jumlah_halaman.intValue()){
+				if(hal_ke < jumlah_halaman){
 					hal_ke+=1;
 				} else if(hal_ke == jumlah_halaman) {
 					hal_ke = jumlah_halaman;
 				}
 				
-				daftar_news(""+ String.valueOf(hal_ke ));
+				daftar_news(String.valueOf(hal_ke));
 				
 			}
 		});
@@ -121,7 +121,7 @@ public class DaftarNews extends Fragment{
 			public void onClick(View v) {
 				// Page 1 while no page has been counted.
 				hal_ke = Math.max(jumlah_halaman, 1);
-				daftar_news(""+ String.valueOf(hal_ke));
+				daftar_news(String.valueOf(hal_ke));
 			}
 		});
 		

@@ -97,7 +97,7 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 	        	  @Override
         	  public void onClick(View v) {    
 	            hal_ke = 1;
-	            daftar_koleksi(""+String.valueOf(hal_ke));
+	            daftar_koleksi(String.valueOf(hal_ke));
 	        }
 		});
 		
@@ -110,7 +110,7 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
         		}else{
         			hal_ke = 1;
         		}
-	            daftar_koleksi(""+String.valueOf(hal_ke));
+	            daftar_koleksi(String.valueOf(hal_ke));
 	        }
 		});
 		
@@ -124,7 +124,7 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 	            }else if(hal_ke==jumlah_halaman){
 	          	  	hal_ke=jumlah_halaman;
 	            }
-        		 daftar_koleksi(""+String.valueOf(hal_ke));
+        		 daftar_koleksi(String.valueOf(hal_ke));
 	        }
 		});
 		
@@ -133,7 +133,7 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
         	  public void onClick(View v) {    
         		// Page 1 while no page has been counted.
         		hal_ke=Math.max(jumlah_halaman, 1);
-	            daftar_koleksi(""+String.valueOf(hal_ke));
+	            daftar_koleksi(String.valueOf(hal_ke));
 	        }
 		});
 		
@@ -240,7 +240,7 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 	                		jumlah_halaman+=1;
 	                	}
 	                	tv_info.setText("Jumlah Data :"+String.valueOf(jumlah_koleksi));
-	                	if(Integer.valueOf(jumlah_koleksi) == 0){
+	                	if(jumlah_koleksi == 0){
 	                		// With zero results the backing list is emptied and no page request is
 	                		// made.
 	                		mDaftarKoleksi.clear();
