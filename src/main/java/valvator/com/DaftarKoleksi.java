@@ -360,8 +360,7 @@ public class DaftarKoleksi extends Fragment {
 								// Integer division already drops the remainder, and any leftover
 								// adds a page. For example, 25 items give 2 + 1 = 3 pages, while
 								// 30 give 3.
-								jumlah_halaman = (int) Math
-										.floor(jumlah_koleksi / 10);
+								jumlah_halaman = jumlah_koleksi / 10;
 								if (jumlah_koleksi % 10 > 0) {
 									jumlah_halaman++;
 								}

@@ -380,7 +380,7 @@ public class DaftarKoleksiJurnal extends Fragment
     		    	}
     				// Ten rows per page, and integer division already floors: 37 gives 3, then
     				// remainder 7 adds a page for 4. 40 gives exactly 4.
-    				jumlah_halaman=(int) Math.floor(jumlah_koleksi/10);
+    				jumlah_halaman=jumlah_koleksi/10;
     				if((jumlah_koleksi%10) > 0){ jumlah_halaman++; }
     				tv_info.setText("Jumlah Data :"+String.valueOf(jumlah_koleksi));
     				// No page request is made for zero results.

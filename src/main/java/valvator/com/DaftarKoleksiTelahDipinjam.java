@@ -160,7 +160,7 @@ public class DaftarKoleksiTelahDipinjam extends Fragment{
                         }
                         // This rounds the page count up with a page size of 10: 23 rows give 2
                         // full pages plus 3 rows, so 3 pages; 20 rows give 2 pages.
-                        jumlah_halaman = (int)Math.floor(jumlah_koleksi / 10);
+                        jumlah_halaman = jumlah_koleksi / 10;
                         if(jumlah_koleksi%10>0){
                             jumlah_halaman++;
                         }

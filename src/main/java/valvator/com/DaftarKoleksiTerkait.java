@@ -306,10 +306,10 @@ public class DaftarKoleksiTerkait extends Activity{
                                 Toast.makeText(DaftarKoleksiTerkait.this, "Gagal Menampilkan Data", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            // The division is integer division, so floor has no effect; the
-                            // remainder check below rounds up to pages of 10, e.g. 23 items gives
-                            // 2 and then 3 pages, and 0 items gives 0 pages.
-                            jumlah_halaman = (int)Math.floor(jumlah_koleksi/10);
+                            // Integer division drops the remainder, and the check below rounds
+                            // up to pages of 10, e.g. 23 items gives 2 and then 3 pages, and 0
+                            // items gives 0 pages.
+                            jumlah_halaman = jumlah_koleksi/10;
                             if(jumlah_koleksi % 10>0){
                                 jumlah_halaman++;
                             }

@@ -338,7 +338,7 @@ public class DaftarKoleksiTugasAkhir extends Fragment {
 						// Integer division already drops the remainder and the remainder check
 						// adds one page for it, so 23 items give 2 + 1 = 3 pages and 20 items give
 						// exactly 2.
-						jumlah_halaman=(int) Math.floor(jumlah_koleksi / 10);
+						jumlah_halaman=jumlah_koleksi / 10;
 						int sisa_data =jumlah_koleksi % 10;
 						if(sisa_data>0){
 							jumlah_halaman=jumlah_halaman+1;

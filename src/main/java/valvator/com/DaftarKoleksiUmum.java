@@ -332,7 +332,7 @@ public class DaftarKoleksiUmum extends Fragment{
     	            	}
     	            	// Page count rounds up at ten per page: 23 items give 2 full pages plus 1
     	            	// for the remaining 3, so 3 pages.
-    	            	jumlah_halaman = (int)Math.floor(jumlah_koleksi/10);
+    	            	jumlah_halaman = jumlah_koleksi/10;
     	            	if(jumlah_koleksi%10 > 0){
     	            		jumlah_halaman+=1;
     	            	}

@@ -246,7 +246,7 @@ public class DaftarNews extends Fragment{
     	            	}
     	            	// Two news per page, rounded up: 5 items give 2 full pages plus 1 for the
     	            	// leftover item, so 3 pages.
-    	            	jumlah_halaman = (int)Math.floor(jumlah_koleksi/2);
+    	            	jumlah_halaman = jumlah_koleksi/2;
     	            	if(jumlah_koleksi%2 > 0){
     	            		jumlah_halaman+=1;
     	            	}

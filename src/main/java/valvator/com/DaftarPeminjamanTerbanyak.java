@@ -233,7 +233,7 @@ public class DaftarPeminjamanTerbanyak extends Fragment {
 	                		return;
 	                	}
 	                	// 10 items per page, rounded up
-	                	jumlah_halaman = (int) Math.floor(jumlah_koleksi / 10);	                	
+	                	jumlah_halaman = jumlah_koleksi / 10;	                	
 	                	// Adds one page for a partial remainder: 37 items give 3 + 1 = 4 pages,
 	                	// and 30 items give exactly 3.
 	                	if ((jumlah_koleksi % 10) > 0){
