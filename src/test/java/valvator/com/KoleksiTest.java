@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 to J7: the collection searches, related collections, detail and cover zoom. */
+/** The collection searches, related collections, detail and cover zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class KoleksiTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start and its menu, the news (J12), the popular keywords (J13) and the login (J14). */
+/** The start and its menu, the news, the popular keywords and the login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8 to J11: a member's loans, their renewal, the loan history and the most borrowed. */
+/** A member's loans, their renewal, the loan history and the most borrowed. */
 @RunWith(RobolectricTestRunner.class)
 public class PinjamanTest {
 
